@@ -1,0 +1,5 @@
+package es.lannedor.iralcine;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -3,6 +3,7 @@ package Database;
 import Clases.clsCine;
 import Clases.clsCiudad;
 import Clases.clsDetallePelicula;
+import Clases.clsNoticia;
 import Clases.clsPelicula;
 import Clases.clsPrimicias;
 
@@ -109,6 +110,18 @@ public class Conexion extends Activity{
 			HandPrimicia handler = new HandPrimicia();
 			sp.parse(this.getInputStream(), handler);
 			return handler.getPrimicia();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+	
+	public ArrayList<clsNoticia> parseXMLNoticias(){
+		SAXParserFactory spf = SAXParserFactory.newInstance();
+		try {
+			SAXParser sp = spf.newSAXParser();
+			HandNoticia handler = new HandNoticia();
+			sp.parse(this.getInputStream(), handler);
+			return handler.getNoticia();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

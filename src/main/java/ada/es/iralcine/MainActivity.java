@@ -2,6 +2,8 @@ package ada.es.iralcine;
 
 import Clases.clsCiudad;
 
+import Locations.MyLocationListener;
+
 import Utils.Parametros;
 
 import android.app.TabActivity;
@@ -9,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -46,6 +49,11 @@ public class MainActivity extends TabActivity  {
         Bundle b = getIntent().getExtras();
 
         Parametros.publicidad(this);
+
+        // Keeps Parametros.latlng current with every network fix.
+        MyLocationListener locationListener = new MyLocationListener();
+        locationListener.setMainActivity(this);
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0.0f, locationListener);
 
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
         // setup() must run before any addTab on a TabHost obtained by id.

@@ -60,7 +60,7 @@ public class Primicias extends Activity implements OnItemClickListener {
 
 		relLayaout = (RelativeLayout) findViewById(R.id.RelPrimicias);
 		pb = (ProgressBar) findViewById(R.id.progressBarPrimicias);
-		String rss = new Parametros().urlPrimicias;
+		String rss = new Parametros().URL_PRIMICIAS;
 		saxparser = new Conexion(rss);
 		// The task is started before the remaining views are looked up; this works because
 		// onPostExecute runs on the main thread only after onCreate returns, so gallery is

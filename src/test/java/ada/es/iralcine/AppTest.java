@@ -76,6 +76,10 @@ public abstract class AppTest {
 		guardaCiudad("Madrid", MADRID, "40.4168", "-3.7038");
 	}
 
+	static void posicionEnMadrid() {
+		Parametros.latlng = new com.google.android.gms.maps.model.LatLng(40.4168, -3.7038);
+	}
+
 	static LocationManager locationManager() {
 		return (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
 	}
@@ -110,6 +114,24 @@ public abstract class AppTest {
 	static void pulsa(android.app.AlertDialog dialogo, int boton) {
 		dialogo.getButton(boton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The main screen as the start opens it, with the city saved before. */
+	static MainActivity principal(boolean tabCiudad) {
+		android.content.Intent i = new android.content.Intent(app(), MainActivity.class);
+		if (tabCiudad)
+			i.putExtra("tabCiudad", true);
+		return org.robolectric.Robolectric.buildActivity(MainActivity.class, i).setup().get();
+	}
+
+	/** The list's row at that position, laid out as the list shows it. */
+	static android.view.View fila(android.widget.ListView lista, int posicion) {
+		shadowOf(lista).populateItems();
+		return lista.getChildAt(posicion);
+	}
+
+	static String texto(android.view.View fila, int id) {
+		return ((android.widget.TextView) fila.findViewById(id)).getText().toString();
 	}
 
 	static String texto(Activity a, int id) {

@@ -61,8 +61,6 @@ public class ImageAdapter extends BaseAdapter {
 			   vi = inflater.inflate( R.layout.primicias, parent, false );
 			   vh = new ViewHolder();
             vh.img = (ImageView) vi.findViewById( R.id.imagenGallery );
-            // The gallery takes the image on its own, so it leaves the inflated screen first.
-            ( (ViewGroup) vh.img.getParent() ).removeView( vh.img );
 			   vi.setTag(vh);
 		}
 		else

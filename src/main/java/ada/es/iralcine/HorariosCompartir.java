@@ -87,9 +87,9 @@ public class HorariosCompartir extends Activity {
     public ArrayList<String> separarHorarios(String cadena){
         ArrayList<String> listaPalabrasSeparadas = new ArrayList<String>();
 
-         // This matches one or more of the bracketed characters followed by a hyphen. For example,
-         // "a -b" splits into "a" and "b".
-         String delimitadores = "[ .,;?!"+(char)161+(char)191+"'\"\\[\\]]+-";
+         // This matches one or more of the bracketed characters followed by a hyphen and any spaces
+         // after it. For example, "a - b" splits into "a" and "b".
+         String delimitadores = "[ .,;?!"+(char)161+(char)191+"'\"\\[\\]]+- *";
 
         // The limit of 20 caps the result at 20 pieces, with the last one keeping the rest
         // unsplit. Trailing empty pieces are kept.

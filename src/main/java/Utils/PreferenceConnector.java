@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * Reads and writes the saved city (name, key and coordinates) in the app's shared preferences.
  */
 public class PreferenceConnector {
-	public static final String PREF_NAME = "IRALCINE_PREFERENCES";
+	private static final String PREF_NAME = "IRALCINE_PREFERENCES";
 
 	public static final String NOMBRE = "NOMBRE";
 	public static final String COD = "COD";

@@ -16,7 +16,6 @@ import android.os.SystemClock;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,11 +41,6 @@ public abstract class AppTest {
 		Parametros.latlng = null;
 		Parametros.peliculas = null;
 		ShadowLog.clear();
-	}
-
-	@After
-	public void despues() {
-		Parametros.latlng = null;
 	}
 
 	static void usarPuerto(int puerto) {

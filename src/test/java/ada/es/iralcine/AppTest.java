@@ -124,6 +124,12 @@ public abstract class AppTest {
 		return lista.getChildAt(posicion);
 	}
 
+	/** Waits until the view shows a downloaded poster (the stub's are 120 px wide). */
+	static void esperarCartel(android.widget.ImageView cartel) throws InterruptedException {
+		esperar(() -> cartel.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+				&& ((android.graphics.drawable.BitmapDrawable) cartel.getDrawable()).getBitmap().getWidth() == 120);
+	}
+
 	static String texto(android.view.View fila, int id) {
 		return ((android.widget.TextView) fila.findViewById(id)).getText().toString();
 	}

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -50,7 +49,7 @@ public class PeliculaDetalleTest extends AppTest {
 		ListView cines = (ListView) d.findViewById(R.id.listaPeliculaEnCines);
 		assertEquals("Cines Gran Vía Palace: 16:00 - 18:30 - 21:00|Multicines Castellana: 17:00|", horarios(cines));
 		ImageView cartel = (ImageView) d.findViewById(R.id.imgPeliculaDetalle);
-		esperar(() -> cartel.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) cartel.getDrawable()).getBitmap().getWidth() == 120);
+		esperarCartel(cartel);
 
 		shadowOf(cines).performItemClick(1);
 		Intent horas = shadowOf(d).getNextStartedActivity();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -44,7 +43,7 @@ public class PeliculaTest extends AppTest {
 		assertEquals("112min. / Drama", texto(primera, R.id.item_pel_descrip));
 		assertEquals("Estreno: 11/10/2013", texto(primera, R.id.item_pel_fecha));
 		ImageView cartel = (ImageView) primera.findViewById(R.id.imgPeli);
-		esperar(() -> cartel.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) cartel.getDrawable()).getBitmap().getWidth() == 120);
+		esperarCartel(cartel);
 
 		p.findViewById(R.id.btnDia3).performClick();
 		esperar(() -> l.getVisibility() == View.VISIBLE);

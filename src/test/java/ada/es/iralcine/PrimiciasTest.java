@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
@@ -36,7 +35,7 @@ public class PrimiciasTest extends AppTest {
 		assertEquals(3, galeria.getCount());
 		for (int i = 0; i < galeria.getChildCount(); i++) {
 			ImageView cartel = (ImageView) galeria.getChildAt(i);
-			esperar(() -> cartel.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) cartel.getDrawable()).getBitmap().getWidth() == 120);
+			esperarCartel(cartel);
 		}
 		assertTrue(galeria.getChildCount() >= 2);
 

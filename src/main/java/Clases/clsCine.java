@@ -133,7 +133,7 @@ public class clsCine implements Parcelable, Serializable {
 
 	@Override
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	@Override

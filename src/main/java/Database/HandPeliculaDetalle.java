@@ -129,7 +129,7 @@ public class HandPeliculaDetalle extends DefaultHandler{
 			horarioFlag = true;
         }else horarioFlag = false;
 		
-		if (localName.equals("Pelicula")){
+		if (localName.equals("Pelicula") || localName.equals("Actores")){
 			actorFlag = false;
 		}
 		

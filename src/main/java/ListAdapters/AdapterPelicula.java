@@ -77,14 +77,15 @@ public class AdapterPelicula  extends BaseAdapter {
             public void onClick(final View v) {
 
 
-                // A URL that is empty after trimming shows a toast instead of starting a viewer.
-                String urlVideo = peliculas.get(position).getAdj_video().toString().trim();
-                if (urlVideo.equals("") || urlVideo == null ){
+                // A missing URL, or one that is empty after trimming, shows a toast instead of
+                // starting a viewer.
+                String urlVideo = peliculas.get(position).getAdj_video();
+                if (urlVideo == null || urlVideo.trim().equals("")){
                     // el video no esta disponbible
                     Toast.makeText(activity, "La pelicula no tiene Trailer disponible.", Toast.LENGTH_SHORT).show();
                 }else {
                     //abrir en el navegador
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlVideo));
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlVideo.trim()));
                     // Throws if no installed app can handle the URI.
                     activity.startActivity(browserIntent);
                 }

@@ -49,7 +49,7 @@ public class Ciudad extends Activity {
 	private EditText txtBuscar;
 	private Button btnActualiza;
 	/**
-	 * Holds the current filter matches; it is used for clicks only while the search box has text.
+	 * Holds the current filter matches; clicks use it only while the list shows its adapter.
 	 */
 	ArrayList<clsCiudad> array_sort;
 	Conexion saxparser;
@@ -87,9 +87,9 @@ public class Ciudad extends Activity {
 		 */
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-				// The filtered list is used whenever the box has any text, so the position refers
-				// to the adapter set in onTextChanged.
-				if (txtBuscar.length() > 0) {
+				// The position refers to the list shown: the filtered one set in onTextChanged, or
+				// the full one that a reload sets even with text in the box.
+				if (parent.getAdapter() != adapter) {
 					Toast.makeText(Ciudad.this, array_sort.get(pos).getCiu_nombre().trim(), Toast.LENGTH_SHORT).show();
 					cambioCiudad(array_sort.get(pos));
 				} else {
@@ -116,7 +116,8 @@ public class Ciudad extends Activity {
 				String busqueda = txtBuscar.getText().toString().trim();
                   
 				array_sort.clear();
-				for (int i = 0; i < ciudades.size(); i++) {
+				// Text restored before the cities have loaded filters nothing.
+				for (int i = 0; ciudades != null && i < ciudades.size(); i++) {
 					// Names shorter than the typed text are skipped, since subSequence would throw
 					// for them.
 					if (textlength <= ciudades.get(i).getCiu_nombre().toString().trim().length()) {
@@ -236,9 +237,9 @@ public class Ciudad extends Activity {
 		@Override
 		protected ArrayList<clsCiudad> doInBackground(Void... params) {
 			try {
-				// On an exception ciudades keeps its previous value, and that value is what is
-				// returned.
-				ciudades = saxparser.parseXMLCiudad();
+				// The field is replaced on the UI thread in onPostExecute, where it is sorted before
+				// a click can read it. On an exception the previous value is returned.
+				return saxparser.parseXMLCiudad();
 			} catch (Exception e) {
 				Log.e("Error", "" + e);
 			}
@@ -249,7 +250,7 @@ public class Ciudad extends Activity {
 		@Override
 		protected void onPostExecute(ArrayList<clsCiudad> result) {
 			super.onPostExecute(result);
-			// Checks the field, which holds the same list the task returned.
+			ciudades = result;
 			if (ciudades != null) {	
 				pb.setVisibility(View.GONE);
 				list.setVisibility(View.VISIBLE);

@@ -103,6 +103,13 @@ public class Intro extends Activity {
 
         }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // MainActivity keeps the position current from here on; this listener is no longer needed.
+        ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locListener);
+    }
+
     public void posicionarse(Context c){
         LocationManager locationManager = (LocationManager) c.getSystemService(Context.LOCATION_SERVICE);
 
@@ -166,6 +173,8 @@ public class Intro extends Activity {
             // The one-second pause lets the splash show before MainActivity opens.
             handler.postDelayed(new Runnable() {
                 public void run() {
+                    // The user may have left the splash meanwhile; it is then finished.
+                    if (isFinishing()) return;
                     startActivity(new Intent(Intro.this,MainActivity.class));
                     txtCarga.setText("¡Bienvenido!");
                     pb.setVisibility(View.GONE);
@@ -233,9 +242,9 @@ public class Intro extends Activity {
 
         if(ciudades!=null) {
             Log.e("info", "c no es null");
-            // Starting at Integer.MAX_VALUE means the first city with any smaller distance becomes
-            // the first candidate. Each distance is stored truncated to an int.
-            int resultado = Integer.MAX_VALUE;
+            // Starting at Double.MAX_VALUE means the first city with any smaller distance becomes
+            // the first candidate.
+            double resultado = Double.MAX_VALUE;
 
             if (Parametros.latlng!=null) {
                 for (int i = 0; i < ciudades.size(); i++) {
@@ -243,7 +252,7 @@ public class Intro extends Activity {
                     double dist=Parametros.CalculateDistance(Double.parseDouble(ciudades.get(i).getCiu_latitu()), Double.parseDouble(ciudades.get(i).getCiu_longit()));
                     //Comprueba si la distancia es menor
                     if (dist < resultado) {
-                        resultado = (int) dist;
+                        resultado = dist;
                         ciu = ciudades.get(i);
                     }
                 }
@@ -286,6 +295,7 @@ public class Intro extends Activity {
         // opens on the city tab so the city can be chosen by hand.
         handler.postDelayed(new Runnable() {
             public void run() {
+                if (isFinishing()) return;
                 posicionarse(context);
                 pb.setVisibility(View.GONE);
                 // Acciones tras 6 segundos
@@ -404,6 +414,7 @@ public class Intro extends Activity {
         @Override
         protected void onPostExecute(ArrayList<clsCiudad> c) {
             super.onPostExecute(c);
+            if (isFinishing()) return;
 
             // Only one of primeraVez and intro is set per launch, so only one continuation runs.
             if (primeraVez){

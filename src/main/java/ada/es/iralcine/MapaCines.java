@@ -75,6 +75,9 @@ public class MapaCines extends FragmentActivity implements
 		// This must run after cines is read, because the camera centres on the cinema when the
 		// list holds exactly one entry.
 		cargaGoogleMap();
+		// Without a map (getMap() returned null) there is nothing to draw on.
+		if (mMap == null)
+			return;
 		// si la lista ha llegado, pintamos los marker, en caso contrario
 		// avisamos al usuario.
 		if (cines != null) {
@@ -228,7 +231,7 @@ public class MapaCines extends FragmentActivity implements
 							// mensaje al dev.
 						
 							Intent i = new Intent(Intent.ACTION_SEND);
-							i.setType("plain/text");
+							i.setType("text/plain");
 							i.putExtra(Intent.EXTRA_EMAIL, new String[] {"soporte@cines.example"});
 							i.putExtra(Intent.EXTRA_SUBJECT, "Reporte IrAlCine: localización incorrecta");
 							// The body carries the marker title and snippet (address and phone).
@@ -259,6 +262,11 @@ public class MapaCines extends FragmentActivity implements
 	 * Maps app. If that app is missing, its store page opens instead.
 	 */
 	public void lanzaGoogleMaps(Marker marker, String modoRuta) {
+		// Before the first fix, or with location off, there is no origin for the route.
+		if (mMap.getMyLocation() == null) {
+			Toast.makeText(this, "Localización desconocida.", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		// Obtenemos la inforacion de las coordenadas origen y destino
 		String uri = "http://maps.google.com/maps?saddr="

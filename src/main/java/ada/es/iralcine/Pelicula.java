@@ -173,11 +173,12 @@ public class Pelicula extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				// Any exception is only logged. onPostExecute decides what to show from whatever
-				// peliculas holds.
+				// Any exception is logged and leaves peliculas null, so onPostExecute shows the
+				// error rather than the previous day's films.
 				peliculas = saxparser.parseXMLPeli();
 			} catch (Exception e) {
 				Log.e("Error", "Fallo en doInBackground");
+				peliculas = null;
 			}
 			return null;
 		}
@@ -185,10 +186,12 @@ public class Pelicula extends Activity {
 		protected void onPostExecute(Void result) {
 
 			super.onPostExecute(result);
-			// The shared copy is updated even when the result is null or empty.
-			Parametros.peliculas = peliculas;
+			// The shared copy is updated even when the result is empty, but kept when the request
+			// failed.
+			if (peliculas != null)
+				Parametros.peliculas = peliculas;
 			// An empty list means the connection worked but there is no current data. A null list
-			// shows the error text without changing it.
+			// means the request failed.
 			if (peliculas != null && peliculas.isEmpty()) {
 				// Si la conexión es ok pero no hay datos actualizados
 				Log.e("Peliculas", "isempty");
@@ -208,6 +211,7 @@ public class Pelicula extends Activity {
 				list.setAdapter(adapter);
 			} else {
 				Log.e("Peliculas", "null");
+				txtError.setText(getString(R.string.textoError));
 				txtError.setVisibility(View.VISIBLE);
 				pb.setVisibility(View.GONE);
 				list.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ public class PeliculaDetalle extends Activity {
 	String dia = "&dia=",
 		   diaSelec = "0";
 	/**
-	 * Starts non-null, so the null checks on detallePeli fail only when the parser returns null.
+	 * Starts non-null; it is null after a failed load, until a load succeeds.
 	 */
 	public clsDetallePelicula detallePeli = new clsDetallePelicula();
 	private ListView listaPeliculaEnCines;
@@ -268,7 +268,7 @@ public class PeliculaDetalle extends Activity {
 	
 	//Diálogo Sinopsis
 	private void dialogSinopsis() {
-		if (detallePeli.getPel_descri().toString() != null ) {
+		if (detallePeli.getPel_descri() != null ) {
 			Dialog	dialog	=	new Dialog(this);									
 			dialog.setContentView(R.layout.pelicula_detalle_sinopsis);
 			dialog.setTitle("Sinopsis: "+this.detallePeli.getPel_titulo());			
@@ -378,10 +378,10 @@ public class PeliculaDetalle extends Activity {
 				detallePeli	= saxparser.parseXMLDetallePeli();
 			}catch (Exception e){
 				Log.e("Error","Fallo en doInBackground");
+				detallePeli = null;
 			}
-			// On a parse exception detallePeli keeps its previous value: the empty instance from
-			// the field initializer on the first load, or the last day's data afterwards. It
-			// becomes null only if the parser itself returns null.
+			// On a parse exception detallePeli is null, so no earlier day's data is painted as
+			// this day's.
 			return detallePeli;			
 		}	
 		
@@ -403,6 +403,7 @@ public class PeliculaDetalle extends Activity {
 				listaPeliculaEnCines.setVisibility(View.VISIBLE);
 				pintarDetallePelicula();
 			}else{
+				txtError.setText(getString(R.string.textoError));
 				txtError.setVisibility(0);
 				pb.setVisibility(8);
 				contenido.setVisibility(View.GONE);
@@ -476,6 +477,8 @@ public class PeliculaDetalle extends Activity {
 			           // No puede conectarse a la URL
 				   getRequest.abort();
 				   Log.e("ImageDownloader", "Something went wrong while" + " retrieving bitmap from " + url + e.toString());
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return null;
 		}

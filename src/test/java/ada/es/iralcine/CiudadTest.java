@@ -16,6 +16,8 @@ import android.widget.ListView;
 import es.lannedor.iralcine.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class CiudadTest extends AppTest {
@@ -65,6 +67,27 @@ public class CiudadTest extends AppTest {
 		Pelicula p = (Pelicula) principal(false).getCurrentActivity();
 		esperar(() -> PeliculaTest.lista(p).getAdapter() != null);
 		assertEquals("Risas en Cádiz|Órbita cero|Pequeños gigantes|", PeliculaTest.titulos(PeliculaTest.lista(p)));
+	}
+
+	@Test
+	public void conTextoEnLaBusquedaTrasRecargarOGirar() throws Exception {
+		Ciudad c = abre();
+		EditText buscar = (EditText) c.findViewById(R.id.txtBuscar);
+		buscar.setText("ba");
+		// Refresh shows the full list again: a click takes the city in the row clicked.
+		shadowOf((LocationManager) c.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		c.findViewById(R.id.btnActualizar).performClick();
+		esperar(() -> lista(c).getVisibility() == View.VISIBLE);
+		shadowOf(lista(c)).performItemClick(1);
+		assertEquals("¿Desea cambiar su ciudad por Madrid?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		// A turn of the screen restores the text before the cities have loaded again.
+		ActivityController<Ciudad> giro = Robolectric.buildActivity(Ciudad.class).setup();
+		esperar(() -> lista(giro.get()).getAdapter() != null);
+		((EditText) giro.get().findViewById(R.id.txtBuscar)).setText("ba");
+		giro.recreate();
+		esperar(() -> lista(giro.get()).getVisibility() == View.VISIBLE);
+		assertEquals(4, lista(giro.get()).getAdapter().getCount());
 	}
 
 	@Test

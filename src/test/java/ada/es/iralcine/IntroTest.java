@@ -10,8 +10,11 @@ import Utils.Parametros;
 import Utils.PreferenceConnector;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 
 import es.lannedor.iralcine.R;
@@ -21,7 +24,9 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class IntroTest extends AppTest {
@@ -110,5 +115,40 @@ public class IntroTest extends AppTest {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertEquals("Inserte la localización manulamente.", ShadowToast.getTextOfLatestToast());
 		assertTrue(shadowOf(intro).getNextStartedActivity().getBooleanExtra("tabCiudad", false));
+	}
+
+	@Test
+	public void alSalirDelInicioNadaSigue() throws Exception {
+		// Left during the wait for a position: nothing opens and the location updates stop.
+		redEnPosicion(null, null);
+		ActivityController<Intro> c = Robolectric.buildActivity(Intro.class).setup();
+		Intro intro = c.get();
+		esperar(() -> texto(intro, R.id.txtCargaIntro).equals("Localizando..."));
+		LocationManager lm = (LocationManager) intro.getBaseContext().getSystemService(Context.LOCATION_SERVICE);
+		assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertNull(shadowOf(intro).getNextStartedActivity());
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+
+		// Left during the download: no city is offered afterwards.
+		redEnPosicion(40.4168, -3.7038);
+		PausedExecutorService descarga = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(descarga);
+		ActivityController<Intro> otra = Robolectric.buildActivity(Intro.class).setup();
+		otra.pause().stop();
+		descarga.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(shadowOf(otra.get()).getNextStartedActivity());
+
+		// Left during the second before the main screen: it does not open.
+		guardaMadrid();
+		ActivityController<Intro> guardada = Robolectric.buildActivity(Intro.class).setup();
+		descarga.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		guardada.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(shadowOf(guardada.get()).getNextStartedActivity());
 	}
 }

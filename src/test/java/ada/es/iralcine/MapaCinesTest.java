@@ -1,6 +1,8 @@
 package ada.es.iralcine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,8 @@ public class MapaCinesTest extends AppTest {
 	static MapaCines abre(android.app.Activity desde, int boton) {
 		desde.findViewById(boton).performClick();
 		Intent i = shadowOf(desde).getNextStartedActivity();
+		// A device refuses to start an activity from an intent that says it carries file descriptors.
+		assertFalse(i.hasFileDescriptors());
 		return Robolectric.buildActivity(MapaCines.class, i).setup().get();
 	}
 
@@ -86,5 +90,11 @@ public class MapaCinesTest extends AppTest {
 		assertEquals(1 + 2, mapa.getChildCount());
 		assertEquals("Cinema Retiro", ((TextView) mapa.getChildAt(1)).getText().toString());
 		assertEquals("Centro: 40.423, -3.676 (zoom 13.0)", ((TextView) mapa.getChildAt(0)).getText().toString());
+
+		// No location fix yet: no route can start from it.
+		opciones(m, 0).clickOnItem(1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("Localización desconocida.", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(m).getNextStartedActivity());
 	}
 }

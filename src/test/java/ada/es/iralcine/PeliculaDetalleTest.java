@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import Database.HandPeliculaDetalle;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +14,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import es.lannedor.iralcine.R;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,5 +91,27 @@ public class PeliculaDetalleTest extends AppTest {
 		d.findViewById(R.id.btnDia3).performClick();
 		esperar(() -> texto(d, R.id.txtError).equals(d.getString(R.string.textoSinActualizar)));
 		assertEquals(View.GONE, d.findViewById(R.id.listaPeliculaEnCines).getVisibility());
+
+		// A film with no synopsis in the feed.
+		d.detallePeli.setPel_descri(null);
+		d.findViewById(R.id.btnSinopsis).performClick();
+		assertEquals("La pelicula no tiene sinopsis disponible.", ShadowToast.getTextOfLatestToast());
+
+		// Another day asked for with the server down: the error, not the earlier day's data.
+		servidorCaido();
+		d.findViewById(R.id.btnDia2).performClick();
+		esperar(() -> d.findViewById(R.id.ReLayContenidoPeliculaDetalle).getVisibility() == View.GONE);
+		assertEquals(d.getString(R.string.textoError), texto(d, R.id.txtError));
+		assertEquals(View.VISIBLE, d.findViewById(R.id.txtError).getVisibility());
+	}
+
+	@Test
+	public void directorTrasLosActores() throws Exception {
+		String xml = "<Pelicula><pel_clave>P9</pel_clave><Actores><act_clave>A</act_clave><act_nombre>Ana Ribas</act_nombre></Actores>"
+				+ "<act_clave>D</act_clave><act_nombre>Lucía Ferrer</act_nombre></Pelicula>";
+		HandPeliculaDetalle h = new HandPeliculaDetalle();
+		SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), h);
+		assertEquals("Lucía Ferrer", h.getDetallePelicula().getDirector().getNom_actor());
+		assertEquals(1, h.getDetallePelicula().getActores().size());
 	}
 }

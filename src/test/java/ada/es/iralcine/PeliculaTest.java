@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import Utils.Parametros;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -67,6 +69,12 @@ public class PeliculaTest extends AppTest {
 		assertTrue(trailer.getDataString().endsWith("/trailer/faro_del_norte.mp4"));
 		fila(l, 3).findViewById(R.id.btnTrailer).performClick();
 		assertEquals("La pelicula no tiene Trailer disponible.", ShadowToast.getTextOfLatestToast());
+
+		// A feed entry with no trailer address at all.
+		Parametros.peliculas.get(0).setAdj_video(null);
+		ShadowToast.reset();
+		fila(l, 0).findViewById(R.id.btnTrailer).performClick();
+		assertEquals("La pelicula no tiene Trailer disponible.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -76,11 +84,12 @@ public class PeliculaTest extends AppTest {
 		esperar(() -> p.txtError.getVisibility() == View.VISIBLE);
 		assertEquals(p.getString(R.string.textoSinActualizar), p.txtError.getText().toString());
 
-		guardaMadrid();
+		// Another day asked for with the server down: the error, not the earlier day's films.
+		Pelicula madrid = abre();
 		servidorCaido();
-		Pelicula caida = (Pelicula) principal(false).getCurrentActivity();
-		esperar(() -> caida.txtError.getVisibility() == View.VISIBLE);
-		assertEquals(p.getString(R.string.textoError), caida.txtError.getText().toString());
-		assertEquals(View.GONE, lista(caida).getVisibility());
+		madrid.findViewById(R.id.btnDia2).performClick();
+		esperar(() -> madrid.txtError.getVisibility() == View.VISIBLE);
+		assertEquals(p.getString(R.string.textoError), madrid.txtError.getText().toString());
+		assertEquals(View.GONE, lista(madrid).getVisibility());
 	}
 }

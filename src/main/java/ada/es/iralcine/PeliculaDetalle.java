@@ -193,8 +193,7 @@ public class PeliculaDetalle extends Activity {
 			diaSelec = "0";
 			cargaPeliculasDetalle(diaSelec);
 			txtError.setText("Cargando...");
-			// 0 is the value of View.VISIBLE.
-			txtError.setVisibility(0);
+			txtError.setVisibility(View.VISIBLE);
 			txtErrorExt.setVisibility(View.GONE);
 			listaPeliculaEnCines.setVisibility(View.GONE);
 			btnDia1.setBackgroundResource(R.drawable.dia_hoy_over);				
@@ -206,7 +205,7 @@ public class PeliculaDetalle extends Activity {
 			diaSelec = "1";
 			cargaPeliculasDetalle(diaSelec);
 			txtError.setText("Cargando...");
-			txtError.setVisibility(0);
+			txtError.setVisibility(View.VISIBLE);
 			txtErrorExt.setVisibility(View.GONE);
 			listaPeliculaEnCines.setVisibility(View.GONE);
 			btnDia1.setBackgroundResource(R.drawable.dia_hoy);				
@@ -218,7 +217,7 @@ public class PeliculaDetalle extends Activity {
 			diaSelec = "2";
 			cargaPeliculasDetalle(diaSelec);
 			txtError.setText("Cargando...");
-			txtError.setVisibility(0);
+			txtError.setVisibility(View.VISIBLE);
 			listaPeliculaEnCines.setVisibility(View.GONE);
 			btnDia1.setBackgroundResource(R.drawable.dia_hoy);				
 			btnDia2.setBackgroundResource(R.drawable.dia_1);
@@ -230,7 +229,7 @@ public class PeliculaDetalle extends Activity {
 			cargaPeliculasDetalle(diaSelec);
 			txtError.setText("Cargando...");
 			txtErrorExt.setVisibility(View.GONE);
-			txtError.setVisibility(0);
+			txtError.setVisibility(View.VISIBLE);
 			listaPeliculaEnCines.setVisibility(View.GONE);
 			btnDia1.setBackgroundResource(R.drawable.dia_hoy);				
 			btnDia2.setBackgroundResource(R.drawable.dia_1);
@@ -390,22 +389,21 @@ public class PeliculaDetalle extends Activity {
 			super.onPostExecute(listaPeliculasymasdetalle);
 	
 			if(detallePeli != null && detallePeli.getCar_horari().size() == 0){
-				txtError.setVisibility(0);
+				txtError.setVisibility(View.VISIBLE);
 				txtError.setText(getString(R.string.textoSinActualizar));
-				contenido.setVisibility(0);
-				// 8 is the value of View.GONE.
-				pb.setVisibility(8);
+				contenido.setVisibility(View.VISIBLE);
+				pb.setVisibility(View.GONE);
 				listaPeliculaEnCines.setVisibility(View.GONE);
 			}else if(detallePeli != null){
-				pb.setVisibility(8);
-				txtError.setVisibility(8);
+				pb.setVisibility(View.GONE);
+				txtError.setVisibility(View.GONE);
 				contenido.setVisibility(View.VISIBLE);
 				listaPeliculaEnCines.setVisibility(View.VISIBLE);
 				pintarDetallePelicula();
 			}else{
 				txtError.setText(getString(R.string.textoError));
-				txtError.setVisibility(0);
-				pb.setVisibility(8);
+				txtError.setVisibility(View.VISIBLE);
+				pb.setVisibility(View.GONE);
 				contenido.setVisibility(View.GONE);
 			}
 		}

@@ -75,7 +75,7 @@ public class Cine extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				// The position indexes cines directly, which is the same list handed to
 				// AdapterCine.
-				cCine = (Serializable) cines.get(pos);
+				cCine = cines.get(pos);
 				Intent itemintent = new Intent(Cine.this, CineDetalle.class);
 				itemintent.putExtra("Cine", cCine);
 				startActivityForResult(itemintent, 0);

@@ -207,7 +207,7 @@ public class Ciudad extends Activity {
     		try {
     			// get() waits for Intro's task and takes its result. An interruption or a failure
     			// is only printed, and ciudades stays null.
-    			ciudades = (ArrayList) i.new CargaC().execute().get();
+    			ciudades = i.new CargaC().execute().get();
     		} catch (InterruptedException e) {
 				e.printStackTrace();
 			} catch (ExecutionException e) {

@@ -76,7 +76,7 @@ public class Pelicula extends Activity {
 					long id) {
 				// The adapter is built from peliculas, so the clicked position indexes straight
 				// into that list.
-				clsPelicula clsPeli = (clsPelicula) peliculas.get(pos);
+				clsPelicula clsPeli = peliculas.get(pos);
 				Intent itemintent = new Intent(Pelicula.this,
 						PeliculaDetalle.class);
 				itemintent.putExtra("cod_pelicula", clsPeli.getPel_clave());

@@ -147,13 +147,13 @@ public class PeliculaDetalle extends Activity {
 				// same list. Each entry must be a String[] with at least two elements. For
 				// example, {"X","Y"} becomes horas {"X","Y",pel_clave}, and "X" is also sent as
 				// Cine.
-				String[] horas = {((String[]) detallePeli.getCar_horari().get(position))[0], 
-								  ((String[]) detallePeli.getCar_horari().get(position))[1],
+				String[] horas = {detallePeli.getCar_horari().get(position)[0], 
+								  detallePeli.getCar_horari().get(position)[1],
 								  detallePeli.getPel_clave()};
 			
 		    	Intent itemintent = new Intent(PeliculaDetalle.this, HorariosCompartir.class);
 		    	itemintent.putExtra("Horas", horas);
-		    	itemintent.putExtra("Cine", ((String[]) detallePeli.getCar_horari().get(position))[0]);
+		    	itemintent.putExtra("Cine", detallePeli.getCar_horari().get(position)[0]);
 		    	itemintent.putExtra("Dia", diaSelec);
 		    	itemintent.putExtra("detallePelicula", detallePeli.getPel_titulo().toString());
 		        startActivityForResult(itemintent, 0);

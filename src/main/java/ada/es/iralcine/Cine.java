@@ -51,7 +51,7 @@ public class Cine extends Activity {
 		txtError = (TextView)findViewById(R.id.txtError);
 
 		//Carga cines de la ciudad guardada
-		String url = "http://cine.example:8036/" + "Servicios.asmx/listadoCines?claveCiudad=" +
+		String url = "http://cine.example:8036/" + new Parametros().METODO_CINES +
 						PreferenceConnector.readString(Cine.this, PreferenceConnector.COD, null);
 
 		// The URL takes the city code saved when the activity is created; actualizaCines reuses

@@ -230,7 +230,7 @@ public class CineDetalle extends Activity{
 		dia = "&dia=" + diaSelec;
 		
 		// The key is trimmed before use. The URL ends with "claveCine=<key>&dia=<day>".
-		String url = "http://cine.example:8036/" + "Servicios.asmx/peliculasEnCine?claveCine=" + cCine.getCin_clave().trim() + dia;
+		String url = "http://cine.example:8036/" + new Parametros().METODO_DETALLE_CINES + cCine.getCin_clave().trim() + dia;
 		
 		saxparser = new Conexion(url);
 		new CargaCineDetalle().execute();

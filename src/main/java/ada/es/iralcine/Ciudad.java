@@ -7,6 +7,7 @@ import Database.Conexion;
 import ListAdapters.AdapterCiudad;
 
 import Utils.GuardaCiudadPreferencia;
+import Utils.Parametros;
 import Utils.PreferenceConnector;
 
 import android.app.Activity;
@@ -228,7 +229,8 @@ public class Ciudad extends Activity {
 			//cuando empieza la tarea
 			super.onPreExecute();
 			// The country key is fixed here, so only that country's cities are requested.
-			String url = "http://cine.example:8036/" + "Servicios.asmx/listadoCiudades?clavePais=" + "0000000000000034";
+			Parametros p = new Parametros();
+			String url = "http://cine.example:8036/" + p.METODO_CIUDAD + p.COD_SP;
 			
 			saxparser = new Conexion(url);
 		}

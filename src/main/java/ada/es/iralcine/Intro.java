@@ -369,11 +369,11 @@ public class Intro extends Activity {
             super.onPreExecute();
             Parametros p=new Parametros();
 
-            saxparser = new Conexion( "http://servicio.example:8036/" + "Servicios.asmx/listadoCiudades?clavePais=" + "0000000000000034");
+            saxparser = new Conexion( "http://servicio.example:8036/" + p.METODO_CIUDAD + p.COD_SP);
 
             txtCarga.setText("Cargando...");
 
-            saxparser2 = new Conexion("http://servicio.example:8036/" + "Servicios.asmx/urlsMarkets");
+            saxparser2 = new Conexion("http://servicio.example:8036/" + p.METODO_URLMARKETS);
         }
 
         @Override

@@ -105,7 +105,7 @@ public class Pelicula extends Activity {
 	 */
 	private void cargarListaPeliculasPorDia(String diaSelec) {
 		dia = "&dia=" + diaSelec;
-		String uri = "http://cine.example:8036/" + "Servicios.asmx/listadoPeliculas?claveCiudad="
+		String uri = "http://cine.example:8036/" + new Parametros().METODO_PELICULAS
 				+ PreferenceConnector.readString(Pelicula.this,
 						PreferenceConnector.COD, null) + dia;
 

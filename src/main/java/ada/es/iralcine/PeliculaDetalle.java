@@ -172,8 +172,7 @@ public class PeliculaDetalle extends Activity {
 		// clavePelicula comes from the intent extra cod_pelicula and claveCiudad from the stored
 		// preference. A null from either is concatenated as the text "null".
 		String uri	=	"http://cine.example:8036/"+
-						"Servicios.asmx/"+
-						"pelicula?clavePelicula="	+	 importarCodigoPelicula()				+
+						new Parametros().METODO_DETALLE_PELICULAS	+	 importarCodigoPelicula()				+
 						dia											+
 						"&claveCiudad="				+	 PreferenceConnector.readString(PeliculaDetalle.this, PreferenceConnector.COD, null);												
 		

@@ -45,7 +45,6 @@ public class HandCineDetalle extends DefaultHandler{
 				if (peliOld.equals(peliNombre)||peliNombre.equals(peliOld)||peliNombre==peliOld||peliOld==peliNombre){
 					horarios = horarios+" - "+sbItem.toString().trim();
 				}else{
-					horarios = "";
 					horarios = sbItem.toString().trim();
 				}
 				peliOld = peliNombre;

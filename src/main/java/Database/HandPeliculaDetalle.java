@@ -116,7 +116,6 @@ public class HandPeliculaDetalle extends DefaultHandler{
 				if (cineOld.equals(cineNombre)||cineNombre.equals(cineOld)||cineNombre==cineOld||cineOld==cineNombre){
 					horarios = horarios+" - "+sbItem.toString().trim();
 				}else{
-					horarios = "";
 					horarios = sbItem.toString().trim();
 				}
 				cineOld = cineNombre;

@@ -86,7 +86,6 @@ public class AdapterCiudad  extends BaseAdapter {
         // results[0] is in metres, so 12345.6 m gives 12.3456 km and formats as "12.35".
         Location.distanceBetween(latFrom,lonFrom, latTo,lonTo,results);
         DecimalFormat df = new DecimalFormat("##.##");
-        df.format(results[0]/1000);
         return  df.format(results[0]/1000);
     }
     static class ViewHolder {

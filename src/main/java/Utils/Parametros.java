@@ -65,11 +65,9 @@ public class Parametros {
 		// distanceBetween writes metres into the first element; dividing by 1000 gives km, e.g.
 		// 2350 m becomes 2.35.
 		float [] dist =new float[ 1 ];
-		double distance;
 		if( latlng != null ) {
 			Location.distanceBetween( lat, lng, latlng.latitude, latlng.longitude, dist );
-			distance = dist[ 0 ]/1000.0;
-			return distance;
+			return dist[ 0 ]/1000.0;
 		} return 0.0;		
 	}
 

@@ -226,7 +226,6 @@ public class Social extends Activity
 		clsPelicula pelicula = null;
 		for( clsPelicula p : Parametros.peliculas )
 			if( p.getPel_clave().equals( pelClave ) ) {
-				pelicula = new clsPelicula();
 				pelicula = p;
 			}
 		return pelicula;

@@ -19,14 +19,14 @@ public class MyLocationListener implements LocationListener {
 	 * The toast in onLocationChanged uses this activity as its context, so set it before location
 	 * updates start.
 	 */
-	MainActivity intro;
+	MainActivity mainActivity;
 	
 	public MainActivity getMainActivity() {
-		return intro;
+		return mainActivity;
 	}
 	
 	public void setMainActivity( MainActivity m ) {
-		this.intro = m;
+		this.mainActivity = m;
 	}
 
 	// Metodo que es llamado cuando la localizacion del usuario cambia.
@@ -40,7 +40,7 @@ public class MyLocationListener implements LocationListener {
 			// fix it stays null and distances come out as 0.
 			Parametros.latlng = new LatLng(loc.getLatitude(), loc.getLongitude());
 			String Text = "Mi LatLng actual es: \n" + " Lat = " + loc.getLatitude() + "\n" + " Long = " + loc.getLongitude();
-			Toast.makeText(intro, Text, Toast.LENGTH_SHORT).show();
+			Toast.makeText(mainActivity, Text, Toast.LENGTH_SHORT).show();
 			Log.e("Info", Text);
 		}
 		else Log.e("Info","Loc es null");

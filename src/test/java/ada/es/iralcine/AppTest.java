@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 import servidor.ServidorCine;
 
 /**
- * What every job's test needs: the stub server behind Java's proxy setting, a saved city, the
+ * What every screen's test needs: the stub server behind Java's proxy setting, a saved city, the
  * device position, and a wait for the app's background loads.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -113,13 +113,12 @@ public class Intro extends Activity {
     public void posicionarse(Context c){
         LocationManager locationManager = (LocationManager) c.getSystemService(Context.LOCATION_SERVICE);
 
-        LocationListener locationListener =locListener;
         //Aseguramos obtener la ultima posicion
         if (locationManager.isProviderEnabled( LocationManager.NETWORK_PROVIDER ))
         {
             String PROVfix = LocationManager.NETWORK_PROVIDER;
             //Eliminamos actualizaciones
-            locationManager.removeUpdates(locationListener);
+            locationManager.removeUpdates(locListener);
             flagNetwork=true;
             Location location = locationManager.getLastKnownLocation(PROVfix);
             if (location != null) {
@@ -130,7 +129,7 @@ public class Intro extends Activity {
                 Log.e("info", "No hay ultima locaclizacion!");
                 // Zero time and zero distance ask for every fix. The listener then fills
                 // Parametros.latlng.
-                locationManager.requestLocationUpdates(PROVfix, 0L,0.0f, locationListener);
+                locationManager.requestLocationUpdates(PROVfix, 0L,0.0f, locListener);
 
             }
         }else{

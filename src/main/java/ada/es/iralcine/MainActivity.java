@@ -94,10 +94,10 @@ public class MainActivity extends TabActivity  {
         View tabview = createTabView(tabHost.getContext(), tag, icon);
 
         // The tag is also the label text, so tags must stay unique per tab.
-        TabHost.TabSpec setContent = tabHost.newTabSpec(tag).setIndicator(tabview)
+        TabHost.TabSpec tabSpec = tabHost.newTabSpec(tag).setIndicator(tabview)
                 .setContent(i);
 
-        tabHost.addTab(setContent);
+        tabHost.addTab(tabSpec);
 
     }
 
